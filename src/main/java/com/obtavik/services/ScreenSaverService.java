@@ -34,6 +34,7 @@ public class ScreenSaverService extends Service {
 		
 		IntentFilter rFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		rFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		rFilter.addAction(Intent.ACTION_USER_PRESENT);
 		screenReceiver = new ScreenReceiver();
 		registerReceiver(screenReceiver, rFilter);
 		
