@@ -18,6 +18,7 @@ import android.util.Log;
 public class ScreenSaverService extends Service {
 	private static final String TAG = "ScreenSaverService";
 	private boolean wasScreenOn = false;
+	private BroadcastReceiver mReceiver;
 	private ScreenReceiver screenReceiver;
 	
 	@Override
@@ -29,7 +30,7 @@ public class ScreenSaverService extends Service {
 		// happens here.
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
-		BroadcastReceiver mReceiver = new BootReceiver();
+		mReceiver = new BootReceiver();
 		registerReceiver(mReceiver, filter);
 		
 		IntentFilter rFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
@@ -40,6 +41,13 @@ public class ScreenSaverService extends Service {
 		
 		startApp();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(mReceiver);
+		unregisterReceiver(screenReceiver);
+		super.onDestroy();
 	}
 
 	@Override
