@@ -90,9 +90,9 @@ public class ScreenSaverService extends Service {
 			e.printStackTrace();
 		}
 		if (svInfo != null) {
-			String mainActivity = svInfo.metaData.getString("screenSaverActivity");
+			String screenSaverActivity = svInfo.metaData.getString("screenSaverActivity");
 			Intent intent = new Intent();
-			intent.setComponent(new ComponentName(getApplicationContext(), mainActivity));
+			intent.setComponent(new ComponentName(getApplicationContext(), screenSaverActivity));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
 					| Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			getApplicationContext().startActivity(intent);
